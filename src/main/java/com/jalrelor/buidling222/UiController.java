@@ -284,9 +284,11 @@ public class UiController {
         RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
-                // Both AdMob load callbacks write the shared flag, so the last callback to arrive
-                // decides whether vidA will try to show.
-                isVideoLoaded = true;
+                // Only the ad still held in videoAd sets the shared flag, so a replaced ad's late
+                // load cannot make vidA show one that is still loading.
+                if(rewardedAd == videoAd) {
+                    isVideoLoaded = true;
+                }
             }
             @Override
             public void onRewardedAdFailedToLoad(int errorCode) {
@@ -327,7 +329,10 @@ public class UiController {
                     {
                         public void run()
                         {
-                            diLoading.dismiss();
+                            // The Activity may be gone by now, taking the dialog's window with it.
+                            try {
+                                diLoading.dismiss();
+                            } catch (Exception e){}
                         }
                     }, 400);
                 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -34,12 +35,14 @@ public class UiControllerTest {
 
     private static final long ALL_TIMERS_MS = 7000;
 
+    private ActivityController<Activity> game;
     private Activity activity;
     private final List<String> unityShown = new ArrayList<>();
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        game = Robolectric.buildActivity(Activity.class).setup();
+        activity = game.get();
         UnityAds.addListener(new IUnityAdsListener() {
             @Override
             public void onUnityAdsReady(String placementId) {
@@ -104,6 +107,14 @@ public class UiControllerTest {
             idle(ALL_TIMERS_MS);
             showAdMobBehindTheDialog(ui);
         }
+
+        // The user leaves while the dismiss is pending: Android removes the dialog's window with
+        // the destroyed Activity, and the late dismiss must not crash the app.
+        ui.showAOP();
+        idle(1200);
+        game.pause().stop().destroy();
+        activity.getWindowManager().removeViewImmediate(ui.diLoading.getWindow().getDecorView());
+        idle(ALL_TIMERS_MS);
     }
 
     @Test

@@ -131,9 +131,7 @@ public class UiController {
                     // the matching AdMob fallback is tried; this branch runs before the count == 1
                     // check, but the checks are exclusive, so order does not change the outcome.
                     if(count == 2){
-                        Random rand = new Random();
-                        boolean r = rand.nextBoolean();
-                        if(r){
+                        if(new Random().nextBoolean()){
                             if (UnityAds.isReady("rewardedVideo")) {
                                 UnityAds.show(mAct, "rewardedVideo");
                             } else {
@@ -149,9 +147,7 @@ public class UiController {
                     }
 
                     if(count == 1){
-                        Random rand = new Random();
-                        boolean r = rand.nextBoolean();
-                        if(r) {
+                        if(new Random().nextBoolean()) {
                             popA();
                         } else {
                             vidA();
